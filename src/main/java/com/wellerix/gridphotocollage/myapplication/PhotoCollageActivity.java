@@ -124,6 +124,8 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 		stickerView.invalidate();
 	}
 
+	public void invalidateStickerView() { refreshStickers(); }
+
 	public void saveCollage() {
 		// ignore taps repeated within a second and taps while a save is running
 		if (System.currentTimeMillis() - lastClickTime > 1000) {
@@ -417,6 +419,16 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 		collageManager.changeBorderSize(size);
 	}
 
+	@Override
+	public void onBorderCornerChanged(int corner) {
+		collageManager.changeCorner(corner);
+	}
+
+	@Override
+	public void onBorderSpaceChanged(int space) {
+		collageManager.changeSpace(space);
+	}
+
 	private void setBackgroundLayoutSize(int w, int h) {
 		collageBackgroundLayout.getLayoutParams().width = w;
 		collageBackgroundLayout.getLayoutParams().height = h;
@@ -576,7 +588,7 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 				bitmap = stickerBitmap;
 			}
 			DrawableSticker sticker = new DrawableSticker(BitmapConverter.toDrawable(getResources(), bitmap));
-			sticker.a_6(alpha);
+			sticker.a(alpha);
 			stickerView.a(sticker);
 		}
 	}

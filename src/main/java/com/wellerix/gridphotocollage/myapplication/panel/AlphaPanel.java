@@ -14,8 +14,8 @@ import android.widget.SeekBar;
 import com.wellerix.gridphotocollage.R;
 import com.wellerix.gridphotocollage.myapplication.PhotoCollageActivity;
 import com.wellerix.gridphotocollage.myapplication.PhotoEditorActivity;
-import com.wellerix.gridphotocollage.myapplication.util.FileUtil;
-import com.xiaopo.flying.sticker.f_2;
+import com.wellerix.gridphotocollage.myapplication.utils.FileUtil;
+import com.xiaopo.flying.sticker.Sticker;
 import touch.callback.TouchCallback;
 import touch.helper.BitmapScaler;
 
@@ -30,7 +30,7 @@ public class AlphaPanel implements TouchCallback, SeekBar.OnSeekBarChangeListene
     SeekBar alphaSeekBar;
     ImageView applyButton;
     boolean visible;
-    f_2 sticker;
+    Sticker sticker;
 
     public AlphaPanel(Activity context, FrameLayout parent) {
         activity = context;
@@ -111,7 +111,7 @@ public class AlphaPanel implements TouchCallback, SeekBar.OnSeekBarChangeListene
      * The sticker is stored and the bar synced only when the panel was hidden; calling again while
      * visible keeps the earlier sticker.
      */
-    public void show(f_2 sticker) {
+    public void show(Sticker sticker) {
         if (!visible) {
             Animation listFrameInAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_in);
             alphaLayout.startAnimation(listFrameInAnim);

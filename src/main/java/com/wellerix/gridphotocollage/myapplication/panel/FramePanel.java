@@ -17,7 +17,7 @@ import com.wellerix.gridphotocollage.R;
 import com.wellerix.gridphotocollage.myapplication.Object.FrameItem;
 import com.wellerix.gridphotocollage.myapplication.adapter.FrameAdapter;
 import com.wellerix.gridphotocollage.myapplication.network.DownloadTask;
-import com.wellerix.gridphotocollage.myapplication.util.FileUtil;
+import com.wellerix.gridphotocollage.myapplication.utils.FileUtil;
 import com.wellerix.gridphotocollage.myapplication.util.PathUtil;
 import touch.callback.TouchCallback;
 import touch.helper.BitmapScaler;

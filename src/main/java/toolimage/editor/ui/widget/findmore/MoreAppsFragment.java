@@ -89,8 +89,8 @@ public class MoreAppsFragment extends AppListFragment {
                 // fires it.
                 if (dy < 0) {
                     visibleItemCount = recyclerView.getChildCount();
-                    totalItemCount = layoutManager.j();
-                    firstVisibleItem = layoutManager.G();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (loadMoreListener != null) {
                         if (((totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold))) {
                             loadMoreListener.onLoadMore();

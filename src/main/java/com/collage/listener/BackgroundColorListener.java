@@ -1,0 +1,5 @@
+package com.collage.listener;
+
+public interface BackgroundColorListener {
+    void onColorChanged(int color);
+}

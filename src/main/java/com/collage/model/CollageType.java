@@ -1,0 +1,5 @@
+package com.collage.model;
+
+public enum CollageType {
+    PHOTO_COLLAGE
+}
