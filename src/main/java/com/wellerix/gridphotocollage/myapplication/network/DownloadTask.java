@@ -59,9 +59,6 @@ public class DownloadTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        // a closed editor is not called back
-        if (activity.isFinishing())
-            return;
         if (success)
             callback.onSuccess();
         else
