@@ -110,13 +110,16 @@ public class MoreAppsFragmentTest {
         waitFor(() -> list.getChildCount() == 3);
         list.getChildAt(2).performClick();
         assertEquals("Beta", clicked[0]);
+        // a refresh without the apps section keeps the shown grid tappable
+        Files.write(apps, "null".getBytes());
+        pull();
+        waitFor(() -> shows(R.string.load_error));
+        clicked[0] = null;
+        list.getChildAt(1).performClick();
+        assertEquals("Alpha", clicked[0]);
     }
 
-    @Test
-    public void pullRefreshesAndASecondFragmentUsesTheCache() throws Exception {
-        open();
-        waitFor(() -> list.getChildCount() == 3);
-        write("Alpha", "Beta", "Gamma");
+    private void pull() throws Exception {
         ViewGroup swipe = a.findViewById(R.id.swipe_container);
         for (int y = 0; y <= 400; y += 20) // down, moves, up
             swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? 0 : y < 400 ? 2 : 1, 100, 100 + y, 0));
@@ -124,6 +127,14 @@ public class MoreAppsFragmentTest {
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         end.invoke(swipe.getChildAt(1));
+    }
+
+    @Test
+    public void pullRefreshesAndASecondFragmentUsesTheCache() throws Exception {
+        open();
+        waitFor(() -> list.getChildCount() == 3);
+        write("Alpha", "Beta", "Gamma");
+        pull();
         waitFor(() -> list.getChildCount() == 4);
         open();
         // no request: no loading shown

@@ -217,7 +217,7 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 
 			@Override
 			protected void onPostExecute(Void aVoid) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 
 				// The zoom, background and sticker layers are all sized to a square of screen
 				// width.

@@ -21,6 +21,7 @@ import touch.callback.TouchCallback;
 import touch.helper.BitmapScaler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,10 +68,10 @@ public class BackgroundPanel implements TouchCallback {
                 if (pos == 0) {
                     activity.setCollageBackgroundColor(Color.WHITE);
                 } else {
-                    try {
+                    try (InputStream in = activity.getAssets().open("bg/" + items.get(pos).getName())) {
                         // Resolved against the same "bg/" folder loadBackgrounds() listed; if the
                         // open fails the error is only logged and the background stays as it was.
-                        activity.setCollageBackground(BitmapFactory.decodeStream(activity.getAssets().open("bg/" + items.get(pos).getName())), false);
+                        activity.setCollageBackground(BitmapFactory.decodeStream(in), false);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

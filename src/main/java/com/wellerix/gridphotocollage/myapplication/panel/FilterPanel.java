@@ -22,6 +22,7 @@ import touch.callback.TouchCallback;
 import touch.helper.BitmapScaler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,10 +70,10 @@ public class FilterPanel implements TouchCallback, SeekBar.OnSeekBarChangeListen
                     previewImage.setVisibility(View.GONE);
                 } else {
                     previewImage.setVisibility(View.VISIBLE);
-                    try {
+                    try (InputStream in = activity.getAssets().open("filter/" + items.get(pos).getName())) {
                         // If the open fails, the error is only logged; the preview has already
                         // been made visible and keeps its previous bitmap.
-                        Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open("filter/" + items.get(pos).getName()));
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         previewImage.setImageBitmap(bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();

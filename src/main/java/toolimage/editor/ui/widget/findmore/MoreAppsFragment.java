@@ -207,9 +207,10 @@ public class MoreAppsFragment extends AppListFragment {
                             String responseJson = ResponseUtils.decode(apiResponse.getData());
                             JSONObject jsonObject = new JSONObject(responseJson);
                             AppListResponse currentAppListResponse = gson.fromJson(jsonObject.optString("data_apps"), AppListResponse.class);
-                            // The result is stored even when null, before the null check below.
-                            app.setAppListResponse(currentAppListResponse);
+                            // A reply without the apps section keeps the cached list, which the
+                            // shown grid still reads at click time.
                             if (currentAppListResponse != null) {
+                                app.setAppListResponse(currentAppListResponse);
                                 if (currentAppListResponse.getConfig() != null)
                                     Preferences.getInstance(getActivity()).saveConfig(currentAppListResponse.getConfig());
                                 setupAdapter();
