@@ -2,7 +2,6 @@ package com.wellerix.gridphotocollage.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.wellerix.gridphotocollage.R;
+import com.wellerix.gridphotocollage.myapplication.utils.FileUtil;
 import com.wellerix.gridphotocollage.myapplication.utils.MessageToast;
 
 import java.io.File;
@@ -63,9 +63,7 @@ public class GalleryActivity extends Activity {
                 view.setPadding(8, 8, 8, 8);
                 // a picked photo is framed in the selection colour
                 view.setBackgroundColor(picked.contains(photos.get(position)) ? getColor(R.color.selected) : 0);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 4;
-                view.setImageBitmap(BitmapFactory.decodeFile(photos.get(position), options));
+                view.setImageBitmap(FileUtil.decodeBitmap(GalleryActivity.this, photos.get(position), size, size));
                 return view;
             }
         };
