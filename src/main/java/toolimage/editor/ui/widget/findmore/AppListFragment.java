@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.a.c_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import moreapps.lib.R;
 import moreapps.lib.core.CommonUtils;
 
@@ -28,7 +28,7 @@ import toolimage.editor.ui.widget.LoadingWidget;
  */
 public class AppListFragment extends Fragment {
     protected RecyclerView recyclerView;
-    protected c_2 adapter;
+    protected SectionedRecyclerViewAdapter adapter;
     protected int defaultIcon, adsPlace, itemId;
     protected boolean isLoading = false, darkTheme = false;
     private Point screenSize = new Point();
@@ -51,7 +51,7 @@ public class AppListFragment extends Fragment {
         });
         recyclerView = view.findViewById(R.id.recycleview);
         swipeRefreshLayout = view.findViewById(R.id.swipe_container);
-        adapter = new c_2();
+        adapter = new SectionedRecyclerViewAdapter();
         recyclerView.setAdapter(adapter);
         hideLoading();
         // Pull-to-refresh starts disabled, so a pull cannot start a refresh until a load callback

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
 import com.google.gson.Gson;
 
 import moreapps.lib.R;
@@ -108,7 +110,7 @@ public class MoreAppsFragment extends AppListFragment {
     }
 
     private void setupAdapter() {
-        adapter.a();
+        adapter.removeAllSections();
         // A null, missing or empty list shows the empty-list message instead of building an
         // adapter.
         if (app.getAppListResponse() != null && app.getAppListResponse().getApps() != null && !app.getAppListResponse().getApps().isEmpty()) {
@@ -122,7 +124,7 @@ public class MoreAppsFragment extends AppListFragment {
                     }
                 }
             });
-            adapter.a(appAdapter);
+            adapter.addSection(appAdapter);
         } else {
             showMessage(getString(R.string.empty_list));
         }
@@ -143,8 +145,8 @@ public class MoreAppsFragment extends AppListFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type 0 is the section header (the native ad), which fills the whole row.
-                if (adapter.c(position) != 0) {
+                // The section header (the native ad) fills the whole row.
+                if (adapter.getSectionItemViewType(position) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) {
                     return 1;
                 } else {
                     return finalSpans;

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.a.b_2;
-import c.a.a.a.d_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
@@ -26,7 +26,7 @@ import toolimage.editor.ui.widget.medium.NativeAdView;
  * Adapter for the app grid with a header ad view. The base configuration is built from the item
  * layout and the header size.
  */
-public class AppAdapter extends d_2 {
+public class AppAdapter extends Section {
     private List<AppItem> items;
     private OnItemClickListener listener;
     private int adPosition = -1, placeholderRes;
@@ -40,19 +40,19 @@ public class AppAdapter extends d_2 {
         this.placeholderRes = placeholderRes;
     }
 
-    private static b_2 setupItemConfig(int itemId, boolean headerSmall) {
-        b_2.b_3 builder = b_2.a();
+    private static SectionParameters setupItemConfig(int itemId, boolean headerSmall) {
+        SectionParameters.Builder builder = SectionParameters.builder();
         // An item layout of -1 falls back to the white category layout.
         itemId = itemId != -1 ? itemId : R.layout.item_game_category_white;
-        builder.b(itemId);
+        builder.itemResourceId(itemId);
         // MoreAppsFragment passes the landscape flag here, so landscape gets the small header.
-        builder.a(headerSmall ? R.layout.item_more_header_small : R.layout.item_more_header);
-        return builder.a();
+        builder.headerResourceId(headerSmall ? R.layout.item_more_header_small : R.layout.item_more_header);
+        return builder.build();
     }
 
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
         // The click handler captures the position from bind time, not the holder's current
         // position.
@@ -82,8 +82,8 @@ public class AppAdapter extends d_2 {
 
     // Binds the header ad, reloading it at most once every 5 seconds.
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
         long currentTime = new Date().getTime();
         if (currentTime - lastImpressionTime >= 5000) {
@@ -94,17 +94,17 @@ public class AppAdapter extends d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new AppViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new NativeAdViewHolder(view);
     }
 
