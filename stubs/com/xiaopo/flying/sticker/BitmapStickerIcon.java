@@ -15,7 +15,7 @@ public class BitmapStickerIcon {
         this.corner = corner;
     }
 
-    public void a(IconEvent event) {
+    public void setIconEvent(IconEvent event) {
         this.event = event;
     }
 }

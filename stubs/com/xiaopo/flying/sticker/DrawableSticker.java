@@ -13,12 +13,12 @@ public class DrawableSticker extends Sticker {
     }
 
     @Override
-    public void a(int alpha) {
+    public void setAlpha(int alpha) {
         drawable.setAlpha(alpha);
     }
 
     @Override
-    public Drawable b() {
+    public Drawable getDrawable() {
         return drawable;
     }
 }

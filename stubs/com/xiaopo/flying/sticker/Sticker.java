@@ -11,13 +11,13 @@ public abstract class Sticker {
     // places the sticker's drawable bounds in the view
     final Matrix matrix = new Matrix();
 
-    public abstract void a(int alpha);
+    public abstract void setAlpha(int alpha);
 
-    public abstract Drawable b();
+    public abstract Drawable getDrawable();
 
     // corners top-left, top-right, bottom-left, bottom-right as x, y pairs in view coordinates
     float[] corners() {
-        Rect r = b().getBounds();
+        Rect r = getDrawable().getBounds();
         float[] p = {0, 0, r.right, 0, 0, r.bottom, r.right, r.bottom};
         matrix.mapPoints(p);
         return p;
@@ -28,13 +28,13 @@ public abstract class Sticker {
         matrix.invert(inverse);
         float[] p = {x, y};
         inverse.mapPoints(p);
-        return b().getBounds().contains((int) p[0], (int) p[1]);
+        return getDrawable().getBounds().contains((int) p[0], (int) p[1]);
     }
 
     void draw(Canvas canvas) {
         canvas.save();
         canvas.concat(matrix);
-        b().draw(canvas);
+        getDrawable().draw(canvas);
         canvas.restore();
     }
 }

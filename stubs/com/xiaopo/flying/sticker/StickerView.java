@@ -19,19 +19,20 @@ import java.util.List;
 public class StickerView extends FrameLayout {
 
     public interface OnStickerOperationListener {
-        void a(Sticker sticker); // added
+        void onStickerAdded(Sticker sticker);
 
-        void b(Sticker sticker); // deleted
+        void onStickerDeleted(Sticker sticker);
 
         void c(Sticker sticker);
 
-        void d(Sticker sticker); // touched
+        void onStickerTouchedDown(Sticker sticker);
 
         void e(Sticker sticker);
 
         void f(Sticker sticker);
 
-        void g(Sticker sticker); // moved, zoomed or flipped by the user
+        // after the user moved, zoomed or flipped it
+        void onStickerChanged(Sticker sticker);
 
         void h(Sticker sticker);
     }
@@ -52,18 +53,18 @@ public class StickerView extends FrameLayout {
     }
 
     // adds the sticker centred (scaled down if larger than the view) as the current one
-    public void a(Sticker sticker) {
-        Rect r = sticker.b().getBounds();
+    public void addSticker(Sticker sticker) {
+        Rect r = sticker.getDrawable().getBounds();
         float s = Math.min(1, Math.min((float) getWidth() / r.width(), (float) getHeight() / r.height()));
         sticker.matrix.setScale(s, s);
         sticker.matrix.postTranslate((getWidth() - r.width() * s) / 2, (getHeight() - r.height() * s) / 2);
         stickers.add(sticker);
         current = sticker;
-        listener.a(sticker);
+        listener.onStickerAdded(sticker);
         invalidate();
     }
 
-    public void a(OnStickerOperationListener listener) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
@@ -84,12 +85,12 @@ public class StickerView extends FrameLayout {
     }
 
     // locked: touches pass through and the stickers stay as they are
-    public void b(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
     }
 
     // constrained: a dragged sticker keeps its centre inside the view
-    public void a(boolean constrained) {
+    public void setConstrained(boolean constrained) {
         this.constrained = constrained;
     }
 
@@ -132,7 +133,7 @@ public class StickerView extends FrameLayout {
                 current = touched;
                 stickers.remove(touched);
                 stickers.add(touched);
-                listener.d(touched);
+                listener.onStickerTouchedDown(touched);
             }
             changed = false;
         } else if (action == MotionEvent.ACTION_MOVE && touchedIcon == null) {
@@ -141,7 +142,7 @@ public class StickerView extends FrameLayout {
         if (touchedIcon != null)
             touchedIcon.event.onTouch(this, event);
         if (action == MotionEvent.ACTION_UP && changed && current != null)
-            listener.g(current);
+            listener.onStickerChanged(current);
         lastX = x;
         lastY = y;
         invalidate();
@@ -182,13 +183,13 @@ public class StickerView extends FrameLayout {
     }
 
     void flip() {
-        current.matrix.preScale(-1, 1, current.b().getBounds().width() / 2f, 0);
+        current.matrix.preScale(-1, 1, current.getDrawable().getBounds().width() / 2f, 0);
         changed = true;
     }
 
     void remove() {
         stickers.remove(current);
-        listener.b(current);
+        listener.onStickerDeleted(current);
         current = null;
     }
 }

@@ -272,12 +272,12 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 
 		stickerListener = new StickerView.OnStickerOperationListener() {
 			@Override
-			public void a(Sticker sticker) {
+			public void onStickerAdded(Sticker sticker) {
 
 			}
 
 			@Override
-			public void b(Sticker sticker) {
+			public void onStickerDeleted(Sticker sticker) {
 
 			}
 
@@ -287,7 +287,7 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 			}
 
 			@Override
-			public void d(Sticker sticker) {
+			public void onStickerTouchedDown(Sticker sticker) {
 				setStickerEditMode(true);
 			}
 
@@ -302,7 +302,7 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 			}
 
 			@Override
-			public void g(Sticker sticker) {
+			public void onStickerChanged(Sticker sticker) {
 				setStickerEditMode(true);
 			}
 
@@ -312,7 +312,7 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 			}
 		};
 
-		stickerView.a(stickerListener);
+		stickerView.setOnStickerOperationListener(stickerListener);
 
 		// Icons are 7% of screen width, e.g. 1080 px gives (1080 / 100) * 7 = 75.6, truncated to
 		// 75 px.
@@ -322,23 +322,23 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 		Drawable d1 = ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp);
 		d1 = scaleDrawable(d1, widthIcon, heightIcon);
 		BitmapStickerIcon deleteIcon = new BitmapStickerIcon(d1, 0);
-		deleteIcon.a(new DeleteIconEvent());
+		deleteIcon.setIconEvent(new DeleteIconEvent());
 
 		Drawable d2 = ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp);
 		d2 = scaleDrawable(d2, widthIcon, heightIcon);
 		BitmapStickerIcon scaleIcon = new BitmapStickerIcon(d2, 3);
-		scaleIcon.a(new ZoomIconEvent());
+		scaleIcon.setIconEvent(new ZoomIconEvent());
 
 		Drawable d3 = ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp);
 		d3 = scaleDrawable(d3, widthIcon, heightIcon);
 		BitmapStickerIcon flipIcon = new BitmapStickerIcon(d3, 1);
-		flipIcon.a(new FlipHorizontallyEvent());
+		flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
 		stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
 
 		stickerView.setBackgroundColor(Color.TRANSPARENT);
-		stickerView.b(false);
-		stickerView.a(true);
+		stickerView.setLocked(false);
+		stickerView.setConstrained(true);
 	}
 
 	private void setStickerViewSize(int w, int h) {
@@ -588,8 +588,8 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 				bitmap = stickerBitmap;
 			}
 			DrawableSticker sticker = new DrawableSticker(BitmapConverter.toDrawable(getResources(), bitmap));
-			sticker.a(alpha);
-			stickerView.a(sticker);
+			sticker.setAlpha(alpha);
+			stickerView.addSticker(sticker);
 		}
 	}
 

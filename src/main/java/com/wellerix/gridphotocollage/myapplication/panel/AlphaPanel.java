@@ -81,7 +81,7 @@ public class AlphaPanel implements TouchCallback, SeekBar.OnSeekBarChangeListene
             case R.id.seekBar:
                 // No sticker is held before the first show(), so moves before then are ignored.
                 if (sticker != null) {
-                    sticker.a(progress);
+                    sticker.setAlpha(progress);
 
                     // Only these two host activities get a redraw; with any other Activity the
                     // value changes but nothing is repainted.
@@ -121,9 +121,9 @@ public class AlphaPanel implements TouchCallback, SeekBar.OnSeekBarChangeListene
             // onProgressChanged, which must reach the new sticker and not the old one.
             this.sticker = sticker;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                alphaSeekBar.setProgress(sticker.b().getAlpha());
+                alphaSeekBar.setProgress(sticker.getDrawable().getAlpha());
             else
-                alphaSeekBar.setProgress(FileUtil.getAlpha(sticker.b()));
+                alphaSeekBar.setProgress(FileUtil.getAlpha(sticker.getDrawable()));
         }
     }
 
