@@ -132,22 +132,22 @@ public class BorderPanel implements TouchCallback, SeekBar.OnSeekBarChangeListen
 
     /**
      * Each setProgress is clamped to the bar's current max, so setMaxValues() should be called
-     * first. The second argument goes to the space bar and the third to the size bar.
+     * first.
      */
-    public void setProgressValues(int mCornerRadius, int mBorderWidth, int mImageGap) {
-        cornerSeekBar.setProgress(mCornerRadius);
-        spaceSeekBar.setProgress(mBorderWidth);
-        sizeSeekBar.setProgress(mImageGap);
+    public void setProgressValues(int corner, int space, int size) {
+        cornerSeekBar.setProgress(corner);
+        spaceSeekBar.setProgress(space);
+        sizeSeekBar.setProgress(size);
     }
 
     /**
      * Lowering a max below the current progress clamps that progress, and the change is also
      * reported to the listener.
      */
-    public void setMaxValues(int maxCornerRadius, int maxBorderWidth, int maxImageGap) {
-        cornerSeekBar.setMax(maxCornerRadius);
-        spaceSeekBar.setMax(maxBorderWidth);
-        sizeSeekBar.setMax(maxImageGap);
+    public void setMaxValues(int maxCorner, int maxSpace, int maxSize) {
+        cornerSeekBar.setMax(maxCorner);
+        spaceSeekBar.setMax(maxSpace);
+        sizeSeekBar.setMax(maxSize);
     }
 
     public void close() {
