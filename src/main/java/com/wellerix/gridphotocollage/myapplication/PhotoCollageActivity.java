@@ -185,15 +185,15 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 		super.onCreate(savedInstanceState);
 		ScreenConfig.init(this);
 		setContentView(R.layout.activity_photo_collage);
-		mainView = (FrameLayout) findViewById(R.id.mainView);
-		zoomLayout = (ZoomLayout) findViewById(R.id.layout_zoom_photo);
-		collageManager = (ManagerCollage) findViewById(R.id.managerCollage);
-		stickerView = (StickerView) findViewById(R.id.sticker_view);
-		photoMain = (ImageView) findViewById(R.id.photo_main);
+		mainView = findViewById(R.id.mainView);
+		zoomLayout = findViewById(R.id.layout_zoom_photo);
+		collageManager = findViewById(R.id.managerCollage);
+		stickerView = findViewById(R.id.sticker_view);
+		photoMain = findViewById(R.id.photo_main);
 		photoMain.setVisibility(View.GONE);
 
 		panelController = new PanelController(this, mainView);
-		collageBackgroundLayout = (RelativeLayout) findViewById(R.id.viewBackgroundCollage);
+		collageBackgroundLayout = findViewById(R.id.viewBackgroundCollage);
 
 		gridStyle = getIntent().getExtras().getInt("BUNDLE_KEY_GRID_STYLE");
 		imageIndex = getIntent().getExtras().getInt("BUNDLE_KEY_IMAGE_INDEX");
@@ -599,8 +599,7 @@ public class PhotoCollageActivity extends BaseActivity implements BackgroundColo
 	 */
 	private Drawable scaleDrawable(Drawable d, int w, int h) {
 		Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-		Drawable result = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, w, h, false));
-		return result;
+		return new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, w, h, false));
 	}
 
 }

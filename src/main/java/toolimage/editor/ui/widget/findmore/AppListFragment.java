@@ -113,7 +113,7 @@ public class AppListFragment extends Fragment {
         Display display = windowManager.getDefaultDisplay();
         // getRealSize includes the system bar areas and getSize excludes them, so the width can
         // differ between the two paths.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(screenSize);
         } else {
             display.getSize(screenSize);

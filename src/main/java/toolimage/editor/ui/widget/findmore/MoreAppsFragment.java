@@ -183,7 +183,7 @@ public class MoreAppsFragment extends AppListFragment {
         // isLoading drops overlapping requests. It is set here and cleared at the start of both
         // callbacks.
         if (!isLoading) {
-            isLoading = !isLoading;
+            isLoading = true;
             if (loadType == LoadType.GETNEW) {
                 showLoading();
                 swipeRefreshLayout.setEnabled(false);

@@ -68,7 +68,7 @@ public class AppAdapter extends Section {
             AppItem item = items.get(position);
             appViewHolder.categoryText.setText(item.getName());
             Picasso.get()
-                    .load(items.get(position).getIcon())
+                    .load(item.getIcon())
                     .placeholder(placeholderRes)
                     .error(placeholderRes).into(appViewHolder.icon);
         }
