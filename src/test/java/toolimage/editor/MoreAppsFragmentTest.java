@@ -96,9 +96,9 @@ public class MoreAppsFragmentTest {
         assertEquals("Beta", ((TextView) list.getChildAt(2).findViewById(R.id.myTextViewCategory)).getText().toString());
         ImageView ad = (ImageView) list.getChildAt(0);
         assertEquals(0xFFFFD54F, RoundedDrawable.drawableToBitmap(ad.getDrawable()).getPixel(0, 0));
-        // 5 spans: the header spans the row, an app one span
+        // 3 spans (500dp over sdp's 160dp _100sdp): the header spans the row, an app one span
         assertEquals(list.getWidth(), ad.getWidth());
-        assertEquals(list.getWidth() / 5, list.getChildAt(1).getWidth(), 1);
+        assertEquals(list.getWidth() / 3, list.getChildAt(1).getWidth(), 1);
     }
 
     @Test
