@@ -43,7 +43,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position == 0) section.onBindHeaderViewHolder(holder);
+        if (getSectionItemViewType(position) == VIEW_TYPE_HEADER) section.onBindHeaderViewHolder(holder);
         else section.onBindItemViewHolder(holder, position - 1);
     }
 }
